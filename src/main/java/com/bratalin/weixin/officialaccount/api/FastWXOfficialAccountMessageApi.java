@@ -6,7 +6,7 @@ import com.bratalin.http.core.FastHttpResponse;
 import com.bratalin.weixin.FastWXBaseInfo;
 import com.bratalin.weixin.officialaccount.FastWXOfficialAccountConfig;
 import com.bratalin.weixin.officialaccount.param.FastWXOfficialAccountTemplateMessageParam;
-import com.bratalin.weixin.officialaccount.response.FastWXOfficialAccountAccessTokenResponse;
+import com.bratalin.weixin.miniprogram.response.FastWXMiniProgramAccessTokenResponse;
 import com.bratalin.weixin.officialaccount.response.FastWXOfficialAccountTemplateMessageResponse;
 
 public class FastWXOfficialAccountMessageApi extends FastWXOfficialAccountBaseApi {
@@ -22,7 +22,7 @@ public class FastWXOfficialAccountMessageApi extends FastWXOfficialAccountBaseAp
         // Passes on this object's config so the token is fetched for the same account the message
         // is sent from.
         accountMapApi.setConfig(officialAccountConfig);
-        FastWXOfficialAccountAccessTokenResponse accessTokenInfo = accountMapApi.requestAccessToken();
+        FastWXMiniProgramAccessTokenResponse accessTokenInfo = accountMapApi.requestAccessToken();
 
         // The access token goes in the query string while the message parameters are sent as a
         // JSON body.

@@ -6,7 +6,7 @@ import com.bratalin.http.core.FastHttpResponse;
 import com.bratalin.utils.FastStringUtils;
 import com.bratalin.weixin.FastWXBaseInfo;
 import com.bratalin.weixin.officialaccount.FastWXOfficialAccountConfig;
-import com.bratalin.weixin.officialaccount.response.FastWXOfficialAccountAccessTokenResponse;
+import com.bratalin.weixin.miniprogram.response.FastWXMiniProgramAccessTokenResponse;
 import com.bratalin.weixin.officialaccount.response.FastWXOfficialAccountJsApiTicketResponse;
 import com.bratalin.weixin.officialaccount.response.FastWXOfficialAccountJsConfigResponse;
 
@@ -20,12 +20,12 @@ public class FastWXOfficialAccountTokenApi extends FastWXOfficialAccountBaseApi 
      * Returns the cached app-level token while it is valid and not past its own timeout; otherwise
      * fetches a new one and caches it per appId.
      */
-    public FastWXOfficialAccountAccessTokenResponse requestAccessToken() {
+    public FastWXMiniProgramAccessTokenResponse requestAccessToken() {
         validConfig();
         FastWXOfficialAccountConfig officialAccountConfig = getConfig();
         String cacheKey = officialAccountConfig.getAppId() + "_AccessToken";
         try {
-            FastWXOfficialAccountAccessTokenResponse accessTokenInfo = BrataLin.getCache().get(CACHE_TAG, cacheKey);
+            FastWXMiniProgramAccessTokenResponse accessTokenInfo = BrataLin.getCache().get(CACHE_TAG, cacheKey);
             if (accessTokenInfo != null && accessTokenInfo.isValid() && !accessTokenInfo.isTimeout()) {
                 return accessTokenInfo;
             }
@@ -41,7 +41,7 @@ public class FastWXOfficialAccountTokenApi extends FastWXOfficialAccountBaseApi 
                 .get();
 
         if (httpResponse.isSuccess()) {
-            FastWXOfficialAccountAccessTokenResponse accessTokenInfo = FastWXBaseInfo.fromJson(httpResponse.getContent(), FastWXOfficialAccountAccessTokenResponse.class);
+            FastWXMiniProgramAccessTokenResponse accessTokenInfo = FastWXBaseInfo.fromJson(httpResponse.getContent(), FastWXMiniProgramAccessTokenResponse.class);
             // expires_in is in seconds, so it is scaled to milliseconds before adding to now; for
             // example 7200 gives now + 7,200,000 ms.
             accessTokenInfo.setSelfTimeout(System.currentTimeMillis() + accessTokenInfo.getExpiresIn() * 1000L);
@@ -65,13 +65,13 @@ public class FastWXOfficialAccountTokenApi extends FastWXOfficialAccountBaseApi 
      * Exchanges a user authorization code for a token; a code never seen before always misses the
      * cache and calls the server.
      */
-    public FastWXOfficialAccountAccessTokenResponse requestAccessToken(String code) {
+    public FastWXMiniProgramAccessTokenResponse requestAccessToken(String code) {
         validConfig();
         FastWXOfficialAccountConfig officialAccountConfig = getConfig();
         // the token belongs to the user who granted the code, so it is cached per code
         String cacheKey = officialAccountConfig.getAppId() + "_" + code + "_AccessTokenByCode";
         try {
-            FastWXOfficialAccountAccessTokenResponse accessTokenInfo = BrataLin.getCache().get(CACHE_TAG, cacheKey);
+            FastWXMiniProgramAccessTokenResponse accessTokenInfo = BrataLin.getCache().get(CACHE_TAG, cacheKey);
             if (accessTokenInfo != null && accessTokenInfo.isValid() && !accessTokenInfo.isTimeout()) {
                 return accessTokenInfo;
             }
@@ -86,7 +86,7 @@ public class FastWXOfficialAccountTokenApi extends FastWXOfficialAccountBaseApi 
                 .get();
 
         if (httpResponse.isSuccess()) {
-            FastWXOfficialAccountAccessTokenResponse accessTokenInfo = FastWXBaseInfo.fromJson(httpResponse.getContent(), FastWXOfficialAccountAccessTokenResponse.class);
+            FastWXMiniProgramAccessTokenResponse accessTokenInfo = FastWXBaseInfo.fromJson(httpResponse.getContent(), FastWXMiniProgramAccessTokenResponse.class);
             accessTokenInfo.setSelfTimeout(System.currentTimeMillis() + accessTokenInfo.getExpiresIn() * 1000L);
             if (accessTokenInfo.isValid()) {
                 try {
@@ -118,7 +118,7 @@ public class FastWXOfficialAccountTokenApi extends FastWXOfficialAccountBaseApi 
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
-        FastWXOfficialAccountAccessTokenResponse accessTokenInfo = requestAccessToken();
+        FastWXMiniProgramAccessTokenResponse accessTokenInfo = requestAccessToken();
         FastHttpResponse httpResponse = FastHttp.newRequest("https://api.weixin.qq.com/cgi-bin/ticket/getticket?access_token=" + accessTokenInfo.getAccessToken() + "&type=jsapi").get();
 
         if (httpResponse.isSuccess()) {

@@ -1,6 +1,8 @@
 package com.bratalin.weixin.pay.action;
 
 import com.bratalin.core.FastAction;
+import com.bratalin.core.FastHandler;
+import com.bratalin.weixin.pay.api.FastWXPayApi;
 
 public class FastWXPayAction extends FastAction {
 
@@ -10,14 +12,15 @@ public class FastWXPayAction extends FastAction {
     }
 
     /**
-     * The serial and signature headers are read but not used in this method.
+     * Hands the callback to FastWXPayApi.verifyResponse, which checks the serial and signature
+     * headers, and answers with its code and text (the decrypted resource on success).
      */
     public void callBack() {
 
         String serial = getRequestHeader("Wechatpay-Serial");
         String signature = getRequestHeader("Wechatpay-Signature");
-
-
+        FastHandler handler = new FastWXPayApi().verifyResponse(this);
+        responseJson(handler.getCode(), handler.getError(), null);
 
     }
 

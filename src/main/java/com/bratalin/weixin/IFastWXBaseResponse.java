@@ -1,0 +1,8 @@
+package com.bratalin.weixin;
+
+public interface IFastWXBaseResponse {
+
+    boolean isSuccess();
+
+    boolean isValid();
+}
