@@ -34,7 +34,6 @@ import java.util.Properties;
 public class ExampleHost {
 
     private final Map<String, Method> routes = new HashMap<>();
-    private HttpServer server;
 
     public ExampleHost() {
         addAction(new FastWXOfficialAccountAction());
@@ -77,14 +76,10 @@ public class ExampleHost {
      * Starts listening on 127.0.0.1 at the port (0 for a free one) and answers the port taken.
      */
     public int start(int port) throws IOException {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
         server.start();
         return server.getAddress().getPort();
-    }
-
-    public void stop() {
-        server.stop(0);
     }
 
     private void addAction(FastAction action) {
@@ -124,7 +119,7 @@ public class ExampleHost {
             method.invoke(action);
             send(exchange, 200, action.getResponse() == null ? "" : action.getResponse());
         } catch (InvocationTargetException e) {
-            if (action.getResponse() != null) {
+            if (action != null && action.getResponse() != null) {
                 send(exchange, 200, action.getResponse());
             } else {
                 send(exchange, 500, String.valueOf(e.getCause().getMessage()));

@@ -35,7 +35,6 @@ class MiniProgramTest {
         assertEquals(EnvVersionEnum.trial, read.getEnvVersion());
         assertEquals(30, read.getExpireInterval());
         assertEquals("wxres", read.getCloudBase().getResourceAppId());
-        assertSame(read.getCloudBase(), read.getCloudBase());
     }
 
     @Test

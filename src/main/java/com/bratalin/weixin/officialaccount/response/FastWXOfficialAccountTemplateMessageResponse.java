@@ -26,10 +26,6 @@ public class FastWXOfficialAccountTemplateMessageResponse extends FastWXBaseInfo
         return getMapWrap().getInt("errcode");
     }
 
-    public String getErrMsg() {
-        return getMapWrap().getString("errmsg");
-    }
-
     public long getMsgId() {
         return getMapWrap().getLong("msgid");
     }
