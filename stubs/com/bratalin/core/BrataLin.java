@@ -99,19 +99,20 @@ public final class BrataLin {
     }
 
     public static final class FastCache {
-        private final Map<String, Map<String, Object>> tags = new ConcurrentHashMap<>();
+        // one map for all tags, keyed by tag and key together
+        private final Map<String, Object> entries = new ConcurrentHashMap<>();
 
         @SuppressWarnings("unchecked")
         public <T> T get(String tag, String key) {
-            return (T) tags.getOrDefault(tag, new ConcurrentHashMap<>()).get(key);
+            return (T) entries.get(tag + "\n" + key);
         }
 
         public void set(String tag, String key, Object value) {
-            tags.computeIfAbsent(tag, t -> new ConcurrentHashMap<>()).put(key, value);
+            entries.put(tag + "\n" + key, value);
         }
 
         public void delete(String tag, String key) {
-            tags.getOrDefault(tag, new ConcurrentHashMap<>()).remove(key);
+            entries.remove(tag + "\n" + key);
         }
     }
 
