@@ -2,6 +2,8 @@ package com.bratalin.weixin.pay.param;
 
 import com.bratalin.weixin.FastWXBaseInfo;
 
+import java.util.List;
+
 /**
  * Unlike the transfer param, setters here write through getMapWrap().put rather than put.
  */
@@ -154,7 +156,7 @@ public class FastWxMerchantPayMiniParam extends FastWXBaseInfo {
     public static class PartnerSettleInfo extends FastWXBaseInfo {
         //是否指定分账
         public boolean isProfitSharing() {
-            return getMapWrap().getObject("profit_sharing");
+            return Boolean.TRUE.equals(getMapWrap().getObject("profit_sharing"));
         }
 
         public PartnerSettleInfo setProfitSharing(boolean profit_sharing) {
@@ -231,18 +233,18 @@ public class FastWxMerchantPayMiniParam extends FastWXBaseInfo {
         }
 
         //单品信息
-        public GoodsDetail getGoodsDetail() {
+        public List<GoodsDetail> getGoodsDetail() {
             return getMapWrap().getObject("goods_detail");
         }
 
-        public OrderDetail setGoodsDetail(GoodsDetail goods_detail) {
+        public OrderDetail setGoodsDetail(List<GoodsDetail> goods_detail) {
             getMapWrap().put("goods_detail", goods_detail);
             return this;
         }
 
 
         /**
-         * A single GoodsDetail is stored under goods_detail, not a list.
+         * One item of the goods_detail list.
          */
         public static class GoodsDetail extends FastWXBaseInfo {
             //商户侧商品编码
