@@ -29,8 +29,7 @@ abstract class FastWXOfficialAccountBaseApi extends FastWXBaseApi {
         if (wxAccountInterface != null) {
             return wxAccountInterface.getConfig();
         }
-        FastWXOfficialAccountConfig config1 = BrataLin.getConfig(FastWXOfficialAccountConfig.class);
-        return config1;
+        return BrataLin.getConfig(FastWXOfficialAccountConfig.class);
     }
 
     /**

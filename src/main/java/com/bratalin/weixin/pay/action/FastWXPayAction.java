@@ -16,9 +16,6 @@ public class FastWXPayAction extends FastAction {
      * headers, and answers with its code and text (the decrypted resource on success).
      */
     public void callBack() {
-
-        String serial = getRequestHeader("Wechatpay-Serial");
-        String signature = getRequestHeader("Wechatpay-Signature");
         FastHandler handler = new FastWXPayApi().verifyResponse(this);
         responseJson(handler.getCode(), handler.getError(), null);
 

@@ -38,18 +38,17 @@ public class FastWXPayApi extends FastWXPayBaseApi {
      * RuntimeException.
      */
     public FastHandler verifyResponse(FastAction action) {
-        FastHandler out = null;
         try {
             validConfig();
             FastWXPayConfig config = getConfig();
-            out = new FastHandler();
+            FastHandler out = new FastHandler();
             String timeStamp = action.getRequestHeader("Wechatpay-Timestamp");
             BrataLin.getLogger().debug(getClass(), "微信支付回调，timeStamp：" + timeStamp);
             long ts = FastNumberUtils.formatToLong(timeStamp);
             // The timestamp header is in seconds, so it is scaled to milliseconds before
             // comparing; callbacks 300000 ms (five minutes) old or older are rejected. A future
             // timestamp gives a negative difference and passes.
-            if (System.currentTimeMillis() - ((ts * 1000L)) >= 300000) {//5分钟
+            if (System.currentTimeMillis() - ts * 1000L >= 300000) {//5分钟
                 out.setError("签名失效！");
                 out.setCode(-1);
                 return out;
