@@ -18,9 +18,9 @@ public class FastWXOfficialAccountAction extends FastAction {
         String url = getParam("url", true);
         // A fresh api object has no config set, so it falls back to the override or the global
         // config.
-        FastWXOfficialAccountTokenApi accountMapApi = new FastWXOfficialAccountTokenApi();
+        FastWXOfficialAccountTokenApi tokenApi = new FastWXOfficialAccountTokenApi();
 
-        responseJson(0, "获取成功！", accountMapApi.requestJsConfig(url));
+        responseJson(0, "获取成功！", tokenApi.requestJsConfig(url));
 
     }
 }

@@ -18,11 +18,11 @@ public class FastWXOfficialAccountMessageApi extends FastWXOfficialAccountBaseAp
     public FastWXOfficialAccountTemplateMessageResponse requestSendTemplateMessage(FastWXOfficialAccountTemplateMessageParam param) {
         validConfig();
         FastWXOfficialAccountConfig officialAccountConfig = getConfig();
-        FastWXOfficialAccountTokenApi accountMapApi = new FastWXOfficialAccountTokenApi();
+        FastWXOfficialAccountTokenApi tokenApi = new FastWXOfficialAccountTokenApi();
         // Passes on this object's config so the token is fetched for the same account the message
         // is sent from.
-        accountMapApi.setConfig(officialAccountConfig);
-        FastWXMiniProgramAccessTokenResponse accessTokenInfo = accountMapApi.requestAccessToken();
+        tokenApi.setConfig(officialAccountConfig);
+        FastWXMiniProgramAccessTokenResponse accessTokenInfo = tokenApi.requestAccessToken();
 
         // The access token goes in the query string while the message parameters are sent as a
         // JSON body.
